@@ -71,10 +71,7 @@ public class HomeViewModel extends ViewModel {
             taskRunner.executeAsync(new AssetCopyingTask(context, true), new TaskRunner.Callback<Boolean>() {
                 @Override
                 public void onComplete(Boolean result) {
-                    // Both branches store the same hard-coded 323 as currentAppVersion. Changing
-                    // one without the other makes the version gate either recopy on every launch
-                    // or never recopy again.
-                    sharedPref.edit().putInt("LAST_MAP_UPDATED_APP_VERSION", 323).apply();
+                    sharedPref.edit().putInt("LAST_MAP_UPDATED_APP_VERSION", currentAppVersion).apply();
                     // isMapLoaded flips to true only after the copy task completes. Observers must
                     // not open the map files before this.
                     isMapLoaded.setValue(true);
@@ -98,7 +95,7 @@ public class HomeViewModel extends ViewModel {
             taskRunner.executeAsync(new AssetCopyingTask(context, false), new TaskRunner.Callback<Boolean>() {
                 @Override
                 public void onComplete(Boolean result) {
-                    sharedPref.edit().putInt("LAST_MAP_UPDATED_APP_VERSION", 323).apply();
+                    sharedPref.edit().putInt("LAST_MAP_UPDATED_APP_VERSION", currentAppVersion).apply();
                     isMapLoaded.setValue(true);
                 }
 
